@@ -1,0 +1,15 @@
+package com.pelvavex;
+
+import android.graphics.Bitmap;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Static holders shared across screens. They keep their values for the life of the process.
+ */
+public class Universal {
+    public static Bitmap Ringtone_Bitmap;
+    public static ViewPager vobj;
+    public static HomeTab.TabPagerAdapter fadt;
+    public static Boolean clcik=false;
+}

@@ -1,0 +1,9 @@
+package com.telledor;
+
+/**
+ * The light and dark dialog themes.
+ */
+public enum Theme {
+  LIGHT,
+  DARK;
+}
