@@ -258,9 +258,7 @@ public class InstaLink_Act extends AppCompatActivity {
         String videoPath,imagePath;
 
         private AsyncFetch() {
-            clipData = clipboardManager.getPrimaryClip();
-            item = clipData.getItemAt(0);
-            text = item.getText().toString();
+            text = edtURL.getText().toString().trim();
 
 
             Log.e("text", text);
@@ -346,6 +344,7 @@ public class InstaLink_Act extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            file = new File(com.demor.bigphoto.Utils.path);
             Toast.makeText(getApplicationContext(), " Saved", Toast.LENGTH_SHORT).show();
 
         }

@@ -98,7 +98,7 @@ public class Instasaver_fragmnt extends Fragment {
 
                 } else if (op != null && op.equals("share")) {
 
-                   shareImage(MainActivity.photoDIR+ "/" + item.getPhotoFileName(), getActivity());
+                   shareImage(MainActivity.photoDIR2+ "/" + item.getPhotoFileName(), getActivity());
 
                 }
 

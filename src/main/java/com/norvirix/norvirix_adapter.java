@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Binds PhotoItem rows stored under MainActivity.photoDIR2, showing a play badge for video files
+ * Binds PhotoItem rows stored under a folder (MainActivity.photoDIR2 unless given), showing a play badge for video files
  * and passing image clicks to the registered listener.
  */
 public class norvirix_adapter extends RecyclerView.Adapter<norvirix_adapter.CustomViewHolder> {
@@ -32,6 +32,7 @@ public class norvirix_adapter extends RecyclerView.Adapter<norvirix_adapter.Cust
 
     private List<PhotoItem> photoItemList;
     private Context mContext;
+    private String folder;
     /**
      * These three fields are reused on every bind, so they hold only the values from the most
      * recent row.
@@ -60,9 +61,13 @@ public class norvirix_adapter extends RecyclerView.Adapter<norvirix_adapter.Cust
     }
 
     public norvirix_adapter(Context context, List<PhotoItem> feedItemList) {
+        this(context, feedItemList, MainActivity.photoDIR2);
+    }
+
+    protected norvirix_adapter(Context context, List<PhotoItem> feedItemList, String folder) {
         this.photoItemList = feedItemList;
         this.mContext = context;
-
+        this.folder = folder;
     }
 
     @Override
@@ -82,9 +87,9 @@ public class norvirix_adapter extends RecyclerView.Adapter<norvirix_adapter.Cust
         // With an empty file name, no image is loaded and the play badge is not changed. The
         // holder keeps whatever the previous bind left on it.
         if (!TextUtils.isEmpty(photoItem.getPhotoFileName())) {
-            Log.d("###", "parsed URI for Picasso: " + Uri.parse(MainActivity.photoDIR2 + photoItem.getPhotoFileName()).toString());
+            Log.d("###", "parsed URI for Picasso: " + Uri.parse(folder + photoItem.getPhotoFileName()).toString());
 
-            thumbnailFile = new File(MainActivity.photoDIR2 + photoItem.getPhotoFileName());
+            thumbnailFile = new File(folder + photoItem.getPhotoFileName());
 
 
             // This matches ".mp4" anywhere in the name, not only at the end.
@@ -101,7 +106,7 @@ public class norvirix_adapter extends RecyclerView.Adapter<norvirix_adapter.Cust
 
                 // Glide decodes the file at 200x200 instead of full size.
                 Glide.with(mContext)
-                        .load("file://" + MainActivity.photoDIR2 + photoItem.getPhotoFileName())
+                        .load("file://" + folder + photoItem.getPhotoFileName())
                         .override(200,200)
 
                         .into(customViewHolder.imageView);
@@ -110,20 +115,20 @@ public class norvirix_adapter extends RecyclerView.Adapter<norvirix_adapter.Cust
                 // directly.
                 try {
                     thumbnail = ThumbnailUtils.extractThumbnail(
-                            BitmapFactory.decodeFile(MainActivity.photoDIR2 + photoItem.getPhotoFileName()),
+                            BitmapFactory.decodeFile(folder + photoItem.getPhotoFileName()),
                             320, 320);
                     // This writes to the path that was just decoded.
-                    outThumbnail = new FileOutputStream(MainActivity.photoDIR2 + photoItem.getPhotoFileName());
+                    outThumbnail = new FileOutputStream(folder + photoItem.getPhotoFileName());
                     thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outThumbnail);
                     outThumbnail.close();
                     Log.i("###", "thumbnail created!");
                     Glide.with(mContext)
-                            .load("file://" + MainActivity.photoDIR2 + photoItem.getPhotoFileName())
+                            .load("file://" + folder + photoItem.getPhotoFileName())
                             .into(customViewHolder.imageView);
                 } catch (Exception e) {
                     Log.i("###", "thumbnail not created, loading from orgiginal!");
                     Glide.with(mContext)
-                            .load("file://" + MainActivity.photoDIR2 + photoItem.getPhotoFileName())
+                            .load("file://" + folder + photoItem.getPhotoFileName())
                             .into(customViewHolder.imageView);
                 }
             }

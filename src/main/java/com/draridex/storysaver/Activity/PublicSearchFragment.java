@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.insta.profileviewr.profile_saver.AdRequestHandler_Fb;
 import com.insta.profileviewr.profile_saver.R;
+import com.draridex.storysaver.Classes.Constants;
 import com.norvalio.AdapterOnClickListener;
 import com.norvalio.AppUtils;
 import com.norvalio.POJO.User;
@@ -212,6 +213,7 @@ public class PublicSearchFragment extends Activity {
                 String query = searchET.getText().toString();
 
                 if (!query.equals("")) {
+                    startActivity(new Intent(getApplicationContext(), PublicUserProfileActivity.class).putExtra("user", query));
                 }
 
             }
@@ -335,7 +337,7 @@ public class PublicSearchFragment extends Activity {
         StringRequest request = new StringRequest(
 
                 Request.Method.GET,
-                "https://www.instagram.com/web/search/topsearch/?context=blended&query=" + query,
+                Constants.WEB_URL + "web/search/topsearch/?context=blended&query=" + query,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String strResponse) {

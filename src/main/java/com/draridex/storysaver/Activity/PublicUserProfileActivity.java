@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -29,6 +30,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.insta.profileviewr.profile_saver.AdRequestHandler_Fb;
 import com.insta.profileviewr.profile_saver.R;
+import com.draridex.storysaver.Classes.Constants;
+import com.norvalio.AdapterOnClickListener;
+import com.norvalio.POJO.Picture;
 import com.norvalio.HttpHandler;
 import com.norvalio.POJO.logged.InstaUser;
 import com.norvalio.adapters.PictureAdapter;
@@ -41,7 +45,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -179,6 +185,41 @@ public class PublicUserProfileActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * Fills the pictures grid from the profile answer's timeline media; a tap opens the picture.
+     */
+    void showPictures(final JSONObject user) throws JSONException {
+        final ArrayList<Picture> pictures = new ArrayList<>();
+        JSONArray edges = user.getJSONObject("edge_owner_to_timeline_media").getJSONArray("edges");
+        for (int i = 0; i < edges.length(); i++) {
+            JSONObject node = edges.getJSONObject(i).getJSONObject("node");
+            Picture picture = new Picture();
+            picture.setId(node.getString("id"));
+            picture.setShort_code(node.optString("shortcode"));
+            picture.setImage(node.getString("display_url"));
+            picture.setVideo_url(node.optString("video_url", null));
+            String type = node.optString("__typename");
+            picture.setMedia_type(type.equals("GraphSidecar") ? "sidecar" : type.equals("GraphVideo") ? "video" : "image");
+            pictures.add(picture);
+        }
+        adapter = new PictureAdapter(this, pictures);
+        adapter.setListener(new AdapterOnClickListener() {
+            @Override
+            public void onClick(View v, int pos) {
+                Intent intent = new Intent(PublicUserProfileActivity.this, FullImageActivity.class);
+                intent.putExtra("image", pictures.get(pos).getImage());
+                intent.putExtra("username", user.optString("username"));
+                startActivity(intent);
+            }
+
+            @Override
+            public void onLongClick(View v, int pos) {
+            }
+        });
+        picsRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        picsRecyclerView.setAdapter(adapter);
+    }
+
     private void initViews() {
         picturesFab = findViewById(R.id.picturesFab);
         storiesFab = findViewById(R.id.storiesFab);
@@ -244,6 +285,7 @@ public class PublicUserProfileActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(getApplicationContext(), "Check your connection!", Toast.LENGTH_LONG).show();
                     }
+                    showPictures(jsonObject2);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -255,7 +297,7 @@ public class PublicUserProfileActivity extends AppCompatActivity {
             HttpHandler sh = new HttpHandler();
             // A missing "user" extra makes strings[0] null, which Java concatenates as the text
             // "null".
-            String url = "https://www.instagram.com/" + strings[0] + "/?__a=1";
+            String url = Constants.WEB_URL + strings[0] + "/?__a=1";
             String jsonStr = sh.makeServiceCall(url);
             return jsonStr;
         }
@@ -277,7 +319,7 @@ public class PublicUserProfileActivity extends AppCompatActivity {
 
                 String sessionId = params[0];
                 String userId = params[1];
-                String url = "https://i.instagram.com/api/v1/users/" + userId + "/info/";
+                String url = Constants.API_URL + "users/" + userId + "/info/";
                 HttpURLConnection connection = null;
 
 

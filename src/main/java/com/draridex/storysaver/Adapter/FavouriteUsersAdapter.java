@@ -291,7 +291,7 @@ public class FavouriteUsersAdapter extends ArrayAdapter<ItemDetails> {
             String userId = params[1];
             String query = params[2];
             username = params[3];
-            String baseUrl = "https://i.instagram.com/api/v1/users/" +query + "/info/";
+            String baseUrl = Constants.API_URL + "users/" +query + "/info/";
 
             HttpURLConnection c = null;
 
@@ -385,8 +385,8 @@ public class FavouriteUsersAdapter extends ArrayAdapter<ItemDetails> {
                                 try{
                                     // The returned download id is stored in
                                     // Constants.profileDownloadID. The static username from the
-                                    // latest request is passed along with the "profile" label.
-                                    Constants.profileDownloadID =  new Methods(context).TempDownloadData(url,context,"profile",username);
+                                    // latest request is passed along; it lands with the profile pictures.
+                                    Constants.profileDownloadID =  new Methods(context).TempDownloadData(url,context,"Profile Photo Downloader",username);
                                 }
                                 catch (IOException e)
                                 {
