@@ -6,19 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.draridex.storysaver.Classes.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +55,9 @@ public class TestSupport {
             field.set(null, null);
         }
         Glide.tearDown();
+        // On a device these folders never change; Robolectric gives each test a new external storage.
+        MainActivity.photoDIR = Environment.getExternalStorageDirectory() + "/Profile Photo Downloader/";
+        MainActivity.photoDIR2 = Environment.getExternalStorageDirectory() + "/Fast Image Saver/";
     }
 
     /** Runs the main looper until the condition holds (network answers, AsyncTask results), at most 10 s. */
@@ -55,10 +65,30 @@ public class TestSupport {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row view at the position, after a layout pass of the list. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The DownloadManager requests enqueued so far, oldest first. */
+    public static List<ShadowDownloadManager.ShadowRequest> downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
+        List<ShadowDownloadManager.ShadowRequest> requests = new ArrayList<>();
+        for (long id = 0; requests.size() < manager.getRequestCount() && id < 1000; id++) {
+            if (manager.getRequest(id) != null) {
+                requests.add(shadowOf(manager.getRequest(id)));
+            }
+        }
+        return requests;
     }
 
     /** The screen the activity started last, of the given class, created as Android would. */
