@@ -61,8 +61,6 @@ public class Instasaver_fragmnt extends Fragment {
                     GalleryActivity.viewPager.setCurrentItem(0);
                     feedsList.clear();
                     loadFilesFromStorage();
-                    adapter= new norvirix_adapter(getActivity(), feedsList);
-                    recyclerView.setAdapter(adapter);
                     return true; // Capture onKey
                 }
                 return false; // Don't capture

@@ -6,9 +6,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ClipData;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,6 +45,12 @@ public class LongRunningService extends Service {
     private static ClipboardManager mClipboardManager;
     ClipboardManager.OnPrimaryClipChangedListener mOnPrimaryClipChangedListener = new ClipboardChangeListener();
     String TAG = "Long Runing Services";
+    BroadcastReceiver stopReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            stopSelf();
+        }
+    };
 
     public static boolean isRunning() {
         return sInstance != null;
@@ -55,6 +63,8 @@ public class LongRunningService extends Service {
         this.intent = intent;
         mClipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         mClipboardManager.addPrimaryClipChangedListener(mOnPrimaryClipChangedListener);
+        // The notification's STOP action.
+        registerReceiver(stopReceiver, new IntentFilter("com.example.longrunningservice.action.stopforeground"));
         if (this.intent != null) {
             resultReceiver = intent.getParcelableExtra("receiver");
 
@@ -70,6 +80,7 @@ public class LongRunningService extends Service {
 
         if (mClipboardManager != null) {
             mClipboardManager.removePrimaryClipChangedListener(mOnPrimaryClipChangedListener);
+            unregisterReceiver(stopReceiver);
         }
         sInstance = null;
     }
@@ -249,7 +260,7 @@ public class LongRunningService extends Service {
                 Log.e("imagePath", imagePath);
 
 
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
