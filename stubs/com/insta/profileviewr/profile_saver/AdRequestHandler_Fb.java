@@ -6,10 +6,7 @@ import android.content.Context;
 
 public class AdRequestHandler_Fb {
 
-    private final Activity activity;
-
     public AdRequestHandler_Fb(Context context, Activity activity) {
-        this.activity = activity;
     }
 
     public void requestIntrestial_handler(Context context) {
