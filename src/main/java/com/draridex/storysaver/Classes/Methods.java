@@ -25,10 +25,10 @@ import java.io.IOException;
  */
 public class Methods {
 
-    private final Context context;
-
+    /**
+     * Each call takes the context it works in.
+     */
     public Methods(Context context) {
-        this.context = context;
     }
 
     /**
