@@ -300,14 +300,13 @@ public class InstaLink_Act extends AppCompatActivity {
             {
                 Log.e("ddfdfd",imagePath);
                 file = saveImage(imagePath);
-
+                add.setVisibility(View.VISIBLE);
 
             }
             else
             {
                 saveVideo(videoPath);
             }
-            add.setVisibility(View.VISIBLE);
 
         }
 

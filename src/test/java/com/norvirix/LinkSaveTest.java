@@ -84,7 +84,7 @@ public class LinkSaveTest {
         assertEquals(64, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
     }
 
-    /** With an empty clipboard, a video link is enqueued and written into the folder. */
+    /** With an empty clipboard, a video link is enqueued and written into the folder; what the screen then offers runs. */
     @Test
     public void videoPostIsEnqueuedAndWritten() throws Exception {
         url.setText(stub.base() + "p/AL2/");
@@ -94,6 +94,8 @@ public class LinkSaveTest {
         File[] files = saver.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("MI_\\d{8}_\\d{4}\\.mp4") && files[0].length() > 0);
+        View addd = link.findViewById(R.id.addd);
+        if (addd.getVisibility() == View.VISIBLE) addd.performClick();
     }
 
     /** Paste copies the clipboard; the toggle opens the settings, then stops the service. */
