@@ -253,8 +253,6 @@ public class InstaLink_Act extends AppCompatActivity {
 
     private class AsyncFetch extends AsyncTask<String, String, Boolean> {
         String text;
-        ClipData.Item item;
-        ClipData clipData;
         String videoPath,imagePath;
 
         private AsyncFetch() {
