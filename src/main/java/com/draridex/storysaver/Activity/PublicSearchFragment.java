@@ -383,9 +383,9 @@ public class PublicSearchFragment extends Activity {
 
     /**
      * Fills users from the raw search response. The list is cleared on the main thread before
-     * parsing starts.
+     * parsing starts and filled there when parsing ends.
      */
-    public class ParseData extends AsyncTask<String, Void, Void> {
+    public class ParseData extends AsyncTask<String, Void, List<InstaUser>> {
 
         @Override
         public void onPreExecute() {
@@ -393,12 +393,15 @@ public class PublicSearchFragment extends Activity {
             emptyView.setVisibility(View.GONE);
 
             users.clear();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public Void doInBackground(String... params) {
-
+        public List<InstaUser> doInBackground(String... params) {
+            // Parsed into a list of this task's own; onPostExecute hands it to the adapter's list
+            // on the main thread.
+            List<InstaUser> users = new ArrayList<>();
             try {
                 // A JSONException here or inside the loop stops parsing. Entries added before it
                 // stay in the list.
@@ -433,12 +436,15 @@ public class PublicSearchFragment extends Activity {
                 e.printStackTrace();
             }
 
-            return null;
+            return users;
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onPostExecute(List<InstaUser> result) {
 
+            // Only the last search to finish fills the list.
+            users.clear();
+            users.addAll(result);
             adapter.notifyDataSetChanged();
             // An empty result shows image and emptyView and hides the clear button.
             if (users.size() > 0) {

@@ -337,11 +337,14 @@ public class PublicUserProfileActivity extends AppCompatActivity {
 
                     InputStream s;
                     // Non-200 responses read the error stream, so an error body is passed to
-                    // onPostExecute just like a success body.
+                    // onPostExecute just like a success body. A response without a body gives null.
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         s = connection.getInputStream();
                     } else {
                         s = connection.getErrorStream();
+                    }
+                    if (s == null) {
+                        return null;
                     }
                     BufferedReader br = new BufferedReader(new InputStreamReader(s));
                     String result = "";
@@ -366,9 +369,13 @@ public class PublicUserProfileActivity extends AppCompatActivity {
                         }
                         e.printStackTrace();
                     }
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
-                // Null is returned for a malformed URL or any other IOException, and onPostExecute
-                // then does nothing.
+                // Null is returned for a malformed URL, any other IOException or a response
+                // without a body, and onPostExecute then does nothing.
                 return null;
             }
 

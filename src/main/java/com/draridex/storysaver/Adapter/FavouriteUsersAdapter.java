@@ -248,8 +248,8 @@ public class FavouriteUsersAdapter extends ArrayAdapter<ItemDetails> {
 
     @Override
     public void add(ItemDetails object) {
+        // super.add puts the item into details, the list this adapter was built over.
         super.add(object);
-        details.add(object);
         notifyDataSetChanged();
     }
 
@@ -311,11 +311,14 @@ public class FavouriteUsersAdapter extends ArrayAdapter<ItemDetails> {
 
                 InputStream inputStream;
                 // A non-200 reply is read from the error stream, so its body is still returned and
-                // reaches the JSON parsing in onPostExecute.
+                // reaches the JSON parsing in onPostExecute. A reply without a body gives null.
                 if (c.getResponseCode() == 200) {
                     inputStream = c.getInputStream();
                 } else {
                     inputStream = c.getErrorStream();
+                }
+                if (inputStream == null) {
+                    return null;
                 }
 
                 BufferedReader ir = new BufferedReader(new InputStreamReader(inputStream));
@@ -340,10 +343,14 @@ public class FavouriteUsersAdapter extends ArrayAdapter<ItemDetails> {
             } catch (IOException e) {
                 // The text "Connection refused" is returned as the result. It is not JSON, so
                 // parsing it in onPostExecute throws and the exception is only logged.
-                if (!e.getMessage().isEmpty() && e.getMessage().equals("Connection refused")) {
+                if (e.getMessage() != null && !e.getMessage().isEmpty() && e.getMessage().equals("Connection refused")) {
                     return "Connection refused";
                 } else {
                     e.printStackTrace();
+                }
+            } finally {
+                if (c != null) {
+                    c.disconnect();
                 }
             }
             // A null result makes onPostExecute do nothing.

@@ -60,13 +60,17 @@ public class SingleUserAdapter extends RecyclerView.Adapter<SingleUserAdapter.Vi
 
         methods = new Methods(context);
         // Media type "2" is treated as video, and its video URL is collected for playback. Any
-        // other type collects the image URL. The thumbnail below always loads getUrl.
+        // other type collects the image URL. The thumbnail below always loads getUrl. URLs is kept
+        // by position, so a rebound row replaces its own entry.
+        while (URLs.size() <= position) {
+            URLs.add(null);
+        }
         if (details.getMedia_type().equals("2")) {
             holder.iconPlay.setVisibility(View.VISIBLE);
-            URLs.add(storyDetails.get(position).getVideo_url());
+            URLs.set(position, storyDetails.get(position).getVideo_url());
         } else {
             holder.iconPlay.setVisibility(View.GONE);
-            URLs.add(storyDetails.get(position).getUrl());
+            URLs.set(position, storyDetails.get(position).getUrl());
         }
 
         Glide.with(context).load(details.getUrl()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10))).listener(new RequestListener<Drawable>() {

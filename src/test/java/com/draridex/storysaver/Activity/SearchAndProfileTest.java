@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draridex.storysaver.Adapter.FavouriteUsersAdapter;
+import com.draridex.storysaver.Classes.Constants;
 import com.insta.profileviewr.profile_saver.MainActivity;
 import com.insta.profileviewr.profile_saver.R;
 import com.insta.profileviewr.profile_saver.TestSupport;
@@ -29,6 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import webstub.WebServiceStub;
 
@@ -72,6 +81,21 @@ public class SearchAndProfileTest {
         assertEquals(0, results.getAdapter().getItemCount());
         assertEquals("", query.getText().toString());
         assertEquals(View.VISIBLE, search.findViewById(R.id.infoView).getVisibility());
+    }
+
+    @Test
+    public void aSearchSentBeforeTheLastIsParsedListsOnlyItsOwnResults() throws Exception {
+        List<Runnable> parses = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(parses::add);
+        enter("ali");
+        idleUntil(() -> parses.size() == 1);
+        enter("bob");
+        idleUntil(() -> parses.size() == 2);
+        parses.forEach(Runnable::run);
+        assertEquals(0, results.getAdapter().getItemCount());
+        idleUntil(() -> true);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals("bob_cooks", ((TextView) row(results, 0).findViewById(R.id.usernameTv)).getText().toString());
     }
 
     @Test
@@ -126,6 +150,22 @@ public class SearchAndProfileTest {
         row(pictures, 2).performClick();
         FullImageActivity full = open(profile, FullImageActivity.class);
         assertEquals(stub.base() + "media/alice.travels/AL3.jpg", full.getIntent().getStringExtra("image"));
+    }
+
+    @Test
+    public void anInfoAnswerWithoutABodyGivesNoResult() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        empty.start();
+        Constants.API_URL = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        PublicUserProfileActivity profile = Robolectric.buildActivity(PublicUserProfileActivity.class).get();
+        assertNull(profile.new UserDetails(search).doInBackground("", "1002"));
+        assertNull(new FavouriteUsersAdapter(search, new ArrayList<>()).new UserInfoService(search)
+                .doInBackground("", "", "1002", "bob_cooks"));
+        empty.stop(0);
     }
 
     @Test

@@ -80,6 +80,7 @@ public class StoriesTest {
         RecyclerView list = user.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.play).getVisibility());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.play).getVisibility());
+        user.adapter.notifyDataSetChanged();
         row(list, 1).findViewById(R.id.imageview).performClick();
         SingleUserStory story = open(user, SingleUserStory.class);
         assertEquals(urls, story.getIntent().getStringArrayListExtra("urls"));

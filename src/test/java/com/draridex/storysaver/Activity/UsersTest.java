@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.*;
 
+import com.draridex.storysaver.Adapter.FavouriteUsersAdapter;
 import com.draridex.storysaver.Classes.SharedPreference;
+import com.draridex.storysaver.DataModel.ItemDetails;
 import com.insta.profileviewr.profile_saver.MainActivity;
 import com.insta.profileviewr.profile_saver.R;
 import com.norvalio.POJO.User;
@@ -98,5 +100,7 @@ public class UsersTest {
         assertEquals(app().getString(R.string.remove_favr), ShadowToast.getTextOfLatestToast());
         assertTrue(new SharedPreference().getFavorites(app()).isEmpty());
         assertEquals(List.of("Bob Baker", "bob_cooks"), texts(row(list, 0)));
+        ((FavouriteUsersAdapter) list.getAdapter()).add(new ItemDetails());
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
