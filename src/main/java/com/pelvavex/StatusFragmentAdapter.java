@@ -100,24 +100,20 @@ public class StatusFragmentAdapter extends ArrayAdapter<FileItem> {
             // dot, lastIndexOf returns -1 and the whole path becomes the extension, so "clip"
             // gives ".clip".
             getExtension = "." + getExtension.substring(getExtension.lastIndexOf(".") + 1);
-            // Images get a thumbnail without the play overlay; .mp4 files get it with the overlay
+            // Images get a thumbnail without the play overlay; others, like .mp4, get the overlay
             if (!getExtension.equals(".png") && !getExtension.equals(".PNG") && !getExtension.equals(".jpg") && !getExtension.equals(".JPG") && !getExtension.equals(".jpeg") && !getExtension.equals(".JPEG") && !getExtension.equals(".gif") && !getExtension.equals(".GIF") && !getExtension.equals(".bmp") && !getExtension.equals(".BMP") && !getExtension.equals(".webp") && !getExtension.equals(".WEBP") && !getExtension.equals(".jfif") && !getExtension.equals(".JFIF") && !getExtension.equals(".Exif") && !getExtension.equals(".TIFF") && !getExtension.equals(".tiff") && !getExtension.equals(".PPM") && !getExtension.equals(".ppm") && !getExtension.equals(".pgm") && !getExtension.equals(".PGM") && !getExtension.equals(".PBM") && !getExtension.equals(".pbm") && !getExtension.equals(".pnm") && !getExtension.equals(".PNM") && !getExtension.equals(".WebP") && !getExtension.equals(".HEIF") && !getExtension.equals(".heif") && !getExtension.equals(".BAT") && !getExtension.equals(".bat") && !getExtension.equals(".BPG") && !getExtension.equals(".bpg")) {
-                // Only lowercase ".mp4" is bound here. Other extensions leave the row as it was
-                // inflated or recycled.
-                if (getExtension.equals(".mp4")) {
-                    holder.videoPlay.setVisibility(View.VISIBLE);
-                    File file = new File(fileItems.get(position).getFilePath());
-                    Glide.with(context)
-                            .load(fileItems.get(position).getFilePath())
-                            .placeholder(R.drawable.mask_3)
-                            .thumbnail(0.1f)
-                            .dontAnimate()
-                            .centerCrop()
-                            .into(holder.imageView);
-                    String name = file.getName();
-                    holder.textviewimagename.setText(name + "");
-                    v.setTag(holder.imageView);
-                }
+                holder.videoPlay.setVisibility(View.VISIBLE);
+                File file = new File(fileItems.get(position).getFilePath());
+                Glide.with(context)
+                        .load(fileItems.get(position).getFilePath())
+                        .placeholder(R.drawable.mask_3)
+                        .thumbnail(0.1f)
+                        .dontAnimate()
+                        .centerCrop()
+                        .into(holder.imageView);
+                String name = file.getName();
+                holder.textviewimagename.setText(name + "");
+                v.setTag(holder.imageView);
             } else {
                 holder.videoPlay.setVisibility(View.GONE);
                 File file = new File(fileItems.get(position).getFilePath());

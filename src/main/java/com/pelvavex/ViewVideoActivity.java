@@ -20,13 +20,13 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.demor.bigphoto.BigPhotoApplication;
 import com.insta.profileviewr.profile_saver.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -81,15 +81,16 @@ public class ViewVideoActivity extends AppCompatActivity {
         directshare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
-                Uri imageUri = Uri.parse(uri);
+                Uri imageUri = FileProvider.getUriForFile(ViewVideoActivity.this, getPackageName() + ".provider", new File(uri));
                 try {
-                    // This stream only probes the Uri. A FileNotFoundException is logged and
-                    // sharing goes ahead anyway.
-                    getContentResolver().openInputStream(imageUri);
-                } catch (FileNotFoundException e) {
+                    // This stream only probes the Uri and is closed at once. A failure is logged
+                    // and sharing goes ahead anyway.
+                    getContentResolver().openInputStream(imageUri).close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
-                share.setType("image/jpeg");
+                share.setType("video/*");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // Restricts the intent to the WhatsApp package. If it is not installed,
                 // startActivity throws ActivityNotFoundException and a toast is shown instead.
@@ -107,15 +108,16 @@ public class ViewVideoActivity extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
-                Uri imageUri = Uri.parse(uri);
+                Uri imageUri = FileProvider.getUriForFile(ViewVideoActivity.this, getPackageName() + ".provider", new File(uri));
 
                 try {
-                    getContentResolver().openInputStream(imageUri);
-                } catch (FileNotFoundException e) {
+                    getContentResolver().openInputStream(imageUri).close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                share.setType("image/jpeg");
+                share.setType("video/*");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 // The chooser lets the user pick any app that accepts the intent.
                 startActivity(Intent.createChooser(share, "Share image using"));
@@ -193,10 +195,10 @@ public class ViewVideoActivity extends AppCompatActivity {
 
     /**
      * Copies srcDir into dstDir and keeps its name, so a directory becomes a subfolder of dstDir.
-     * Errors are logged, not thrown. If list() returns null, the resulting exception is caught
-     * here as well.
+     * Errors are logged and thrown on, so the caller reports no save. If list() returns null, the
+     * resulting exception is logged and thrown as well.
      */
-    public void copyFileOrDirectory(String srcDir, String dstDir) {
+    public void copyFileOrDirectory(String srcDir, String dstDir) throws IOException {
         try {
             File sourceLocation = new File(srcDir);
             // For example, src "/a/b.mp4" and dst "/r/X" give "/r/X/b.mp4".
@@ -213,6 +215,7 @@ public class ViewVideoActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -9,10 +9,14 @@ import android.net.Uri;
 import android.os.*;
 import android.view.View;
 import android.widget.GridView;
+import androidx.core.content.FileProvider;
 import com.insta.profileviewr.profile_saver.*;
 import com.norvirix.AllImageView;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -31,6 +35,7 @@ public class StatusSaverTest {
     @Before
     public void setUp() throws Exception {
         reset();
+        forgetProviderRoots();
         File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         dir.mkdirs();
         video = new File(dir, "v.mp4");
@@ -39,6 +44,14 @@ public class StatusSaverTest {
         Files.write(image.toPath(), new byte[]{4});
         home = Robolectric.buildActivity(HomeTab.class).setup();
         show(home.get());
+    }
+
+    /** FileProvider keeps the first test's external storage; Robolectric gives each test a new one. */
+    @After
+    public void forgetProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private void show(HomeTab screen) {
@@ -66,11 +79,18 @@ public class StatusSaverTest {
         main.findViewById(R.id.openStatus).performClick();
         show(open(main, HomeTab.class));
         assertEquals(2, grid.getCount());
-        player().findViewById(R.id.save).performClick();
+        ViewVideoActivity player = player();
+        player.findViewById(R.id.save).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ivok).performClick();
         File copy = new File(Environment.getExternalStorageDirectory(), "Status Saver/WhatsApp Statuses/v.mp4");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
         assertEquals("Save Sucessfully", ShadowToast.getTextOfLatestToast());
+        // The status is gone by the next save, so nothing is copied and no success is shown.
+        video.delete();
+        ShadowToast.reset();
+        player.findViewById(R.id.save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivok).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -97,12 +117,20 @@ public class StatusSaverTest {
     @Test
     public void shareOffersAChooserAndDirectNeedsWhatsapp() {
         ViewVideoActivity player = player();
+        Uri stream = FileProvider.getUriForFile(app(), app().getPackageName() + ".provider", video);
+        // Robolectric on Java 17 cannot close a provider's descriptor, so the probes read a stand-in.
+        shadowOf(app().getContentResolver()).registerInputStream(stream, new ByteArrayInputStream(new byte[0]));
         player.findViewById(R.id.share).performClick();
         Intent shared = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(video.getPath()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", shared.getType());
+        assertEquals(stream, shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((shared.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         player.findViewById(R.id.direct).performClick();
-        assertEquals("com.whatsapp", shadowOf(player).getNextStartedActivity().getPackage());
+        Intent direct = shadowOf(player).getNextStartedActivity();
+        assertEquals("com.whatsapp", direct.getPackage());
+        assertEquals("video/*", direct.getType());
+        assertEquals(stream, direct.getParcelableExtra(Intent.EXTRA_STREAM));
         shadowOf(app()).checkActivities(true);
         player.findViewById(R.id.direct).performClick();
         assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
