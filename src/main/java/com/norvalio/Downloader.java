@@ -29,8 +29,8 @@ public class Downloader {
 
     /**
      * Saves to directory/fileName through a file Uri. Errors while building or enqueuing are
-     * printed and dropped. If there is no DownloadManager, nothing is enqueued and nothing is
-     * reported.
+     * printed and shown to the user. If there is no DownloadManager, nothing is enqueued and
+     * nothing is reported.
      */
     public void download(String url, String directory, String fileName) {
         Log.e("eeeeeeeeeeeee",url);
@@ -57,6 +57,7 @@ public class Downloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            SnackBarrghh.showMessage(context, "File couldn't be downloaded.");
         }
     }
 }

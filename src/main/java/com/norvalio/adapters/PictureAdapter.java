@@ -50,9 +50,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
 
-        // Reads through getAdapterPosition, which is -1 if the item left the adapter after layout;
-        // get(-1) would throw.
-        Picture picture = pictures.get(holder.getAdapterPosition());
+        Picture picture = pictures.get(position);
         switch (holder.getItemViewType()){
             case 0:// image
 
