@@ -17,6 +17,7 @@ import com.norvirix.AllImageView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid of the files in the messaging app's status folder; a video opens ViewVideoActivity, an
@@ -39,7 +40,7 @@ public class StatusFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String path = fileItems.get(position).getFilePath();
-                if (path.endsWith(".mp4")) {
+                if (path.toLowerCase(Locale.ROOT).endsWith(".mp4")) {
                     ViewVideoActivity.uri = path;
                     startActivity(new Intent(getActivity(), ViewVideoActivity.class));
                 } else {
