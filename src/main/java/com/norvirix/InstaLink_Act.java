@@ -44,6 +44,7 @@ import com.insta.profileviewr.profile_saver.AdRequestHandler_Fb;
 import com.insta.profileviewr.profile_saver.R;
 import com.draridex.storysaver.Classes.Methods;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -149,7 +150,7 @@ public class InstaLink_Act extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 primaryClip = clipboardManager.getPrimaryClip();
-                if (primaryClip != null && primaryClip.getItemCount() > 0) {
+                if (primaryClip != null && primaryClip.getItemCount() > 0 && primaryClip.getItemAt(0).getText() != null) {
                     edtURL.setText(clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
                 }
 
@@ -240,7 +241,9 @@ public class InstaLink_Act extends AppCompatActivity {
                 File file = new File(path);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                FileInputStream in = new FileInputStream(file);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 img.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -288,8 +291,8 @@ public class InstaLink_Act extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result)
         {
-            // nothing was fetched
-            if (videoPath == null)
+            // nothing was fetched, or the page names no video or image
+            if (videoPath == null || (videoPath.isEmpty() && imagePath.isEmpty()))
             {
                 return;
             }
@@ -297,8 +300,7 @@ public class InstaLink_Act extends AppCompatActivity {
             if (videoPath.isEmpty())
             {
                 Log.e("ddfdfd",imagePath);
-                file = saveImage(imagePath);
-                add.setVisibility(View.VISIBLE);
+                saveImage(imagePath);
 
             }
             else
@@ -342,6 +344,7 @@ public class InstaLink_Act extends AppCompatActivity {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
             file = new File(com.demor.bigphoto.Utils.path);
+            add.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), " Saved", Toast.LENGTH_SHORT).show();
 
         }
@@ -395,29 +398,41 @@ public class InstaLink_Act extends AppCompatActivity {
             e.printStackTrace();
             Log.e("Exception in send string to brodcast receiver", e.toString());
         }
-        try {
-            URL url1 = new URL(videoPath);
-            URLConnection ucon = url1.openConnection();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL url1 = new URL(videoPath);
+                    URLConnection ucon = url1.openConnection();
 
-            //Define InputStreams to read from the URLConnection.
-            int contentLength = ucon.getContentLength();
-            InputStream raw = url1.openStream();
-            DataInputStream inputStream = new DataInputStream(raw);
-            byte[] data = new byte[contentLength];
-            inputStream.readFully(data);
-            inputStream.close();
-
-
-            DataOutputStream mOutputStream = null;
-            mOutputStream = new DataOutputStream(new FileOutputStream(getOutputMediaFile(getApplicationContext(),".mp4","Fast Image Saver")));
-            mOutputStream.write(data);
-            mOutputStream.flush();
-            mOutputStream.close();
-            Toast.makeText(getApplicationContext(), "Video Saved", Toast.LENGTH_SHORT).show();
+                    //Define InputStreams to read from the URLConnection.
+                    InputStream raw = ucon.getInputStream();
+                    DataInputStream inputStream = new DataInputStream(raw);
+                    ByteArrayOutputStream data = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = inputStream.read(buffer)) != -1; ) {
+                        data.write(buffer, 0, n);
+                    }
+                    inputStream.close();
 
 
-        } catch (IOException f) {
-        }
+                    DataOutputStream mOutputStream = null;
+                    mOutputStream = new DataOutputStream(new FileOutputStream(getOutputMediaFile(getApplicationContext(),".mp4","Fast Image Saver")));
+                    mOutputStream.write(data.toByteArray());
+                    mOutputStream.flush();
+                    mOutputStream.close();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Video Saved", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+
+
+                } catch (IOException f) {
+                }
+            }
+        }).start();
     }
 
     private File getOutputMediaFile(Context context, String extension,String fileName) {
@@ -430,7 +445,7 @@ public class InstaLink_Act extends AppCompatActivity {
             }
         }
 
-        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
+        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmssSSS").format(new Date());
         File mediaFile;
         String mImageName = "MI_" + timeStamp + extension;
 

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -122,10 +123,11 @@ public class Instasaver_fragmnt extends Fragment {
     public static void shareImage(String path, Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         if (Build.VERSION.SDK_INT >= 16)
-            intent.setClipData(ClipData.newRawUri(null, Uri.parse(path)));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setClipData(ClipData.newRawUri(null, uri));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_via)));
     }
@@ -212,7 +214,7 @@ public class Instasaver_fragmnt extends Fragment {
                     if (layoutManager instanceof GridLayoutManager) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                         int cols = gridLayoutManager.getSpanCount();
-                        int rows = itemCount / cols;
+                        int rows = (itemCount + cols - 1) / cols;
 
                         outRect.left = spacing;
                         outRect.right = position % cols == cols - 1 ? spacing : 0;

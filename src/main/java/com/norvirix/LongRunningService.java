@@ -62,6 +62,7 @@ public class LongRunningService extends Service {
         sInstance = this;
         this.intent = intent;
         mClipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        mClipboardManager.removePrimaryClipChangedListener(mOnPrimaryClipChangedListener);
         mClipboardManager.addPrimaryClipChangedListener(mOnPrimaryClipChangedListener);
         // The notification's STOP action.
         registerReceiver(stopReceiver, new IntentFilter("com.example.longrunningservice.action.stopforeground"));
@@ -153,7 +154,10 @@ public class LongRunningService extends Service {
                 Log.e("remove ", "Clipboard listener");
             }
 
-            mClipboardManager.getPrimaryClip().getItemAt(0);
+            ClipData clip = mClipboardManager.getPrimaryClip();
+            if (clip == null || clip.getItemAt(0).getText() == null) {
+                return;
+            }
 
             new AsyncFetch().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -272,8 +276,8 @@ public class LongRunningService extends Service {
         @Override
         protected void onPostExecute(Boolean result) {
 
-            // Nothing was fetched (the page could not be loaded)
-            if (videoPath == null) {
+            // Nothing was fetched (the page could not be loaded, or it names no video or image)
+            if (videoPath == null || (videoPath.isEmpty() && imagePath.isEmpty())) {
                 return;
             }
 

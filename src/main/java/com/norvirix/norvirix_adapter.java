@@ -20,6 +20,7 @@ import com.insta.profileviewr.profile_saver.MainActivity;
 import com.insta.profileviewr.profile_saver.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -117,6 +118,9 @@ public class norvirix_adapter extends RecyclerView.Adapter<norvirix_adapter.Cust
                     thumbnail = ThumbnailUtils.extractThumbnail(
                             BitmapFactory.decodeFile(folder + photoItem.getPhotoFileName()),
                             320, 320);
+                    if (thumbnail == null) {
+                        throw new FileNotFoundException(folder + photoItem.getPhotoFileName());
+                    }
                     // This writes to the path that was just decoded.
                     outThumbnail = new FileOutputStream(folder + photoItem.getPhotoFileName());
                     thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outThumbnail);

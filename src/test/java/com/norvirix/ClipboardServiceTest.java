@@ -31,7 +31,10 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import webstub.WebServiceStub;
 
@@ -88,10 +91,14 @@ public class ClipboardServiceTest {
         copy(ClipData.newPlainText("", text));
     }
 
-    /** Copied image and video links are enqueued into the folder until the notification's STOP. */
+    /**
+     * Copied image and video links are enqueued into the folder, once each however often the
+     * service is started, until the notification's STOP.
+     */
     @Test
     public void copiedLinksAreSavedWhileRunning() {
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        service.startCommand(0, 2);
         copy(stub.base() + "p/BB1/");
         copy(stub.base() + "p/AL2/");
         File dir = new File(Environment.getExternalStorageDirectory(), "Fast Image Saver");
@@ -110,11 +117,19 @@ public class ClipboardServiceTest {
         assertEquals(2, downloads().size());
     }
 
-    /** Plain text and an unknown post save nothing and do not crash. */
+    /**
+     * Plain text, an unknown post, a page naming no media, a non-text clip and a cleared clipboard
+     * save nothing and do not crash.
+     */
     @Test
-    public void otherTextIsIgnored() {
+    public void otherTextIsIgnored() throws Exception {
         copy("see you at 8");
         copy(stub.base() + "p/nope/");
+        HttpServer pages = LinkSaveTest.pages(new CountDownLatch(0));
+        copy("http://127.0.0.1:" + pages.getAddress().getPort() + "/");
+        pages.stop(0);
+        copy(ClipData.newRawUri("", Uri.parse("content://media/1")));
+        clipboard.clearPrimaryClip();
         assertEquals(0, downloads().size());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.*;
@@ -29,9 +30,18 @@ public class SavedFilesTest {
 
     GalleryActivity gallery;
 
+    /** FileProvider keeps the roots it first read, but Robolectric gives each test a new external storage. */
+    @After
+    public void dropProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     @Before
     public void setUp() throws Exception {
         reset();
+        dropProviderRoots();
         String st = Environment.getExternalStorageDirectory() + "/Story Saver/", p = MainActivity.photoDIR;
         for (String path : new String[]{p + "a.png", p + "x.mp4", MainActivity.photoDIR2 + "b.png", st + "s.png", st + "s.mp4"}) {
             new File(path).getParentFile().mkdirs();
@@ -90,14 +100,24 @@ public class SavedFilesTest {
         }
     }
 
-    /** Link saves: share and delete act on photoDIR2; back returns to page 0, reloads, and taps still open. */
+    /**
+     * Link saves: share (a content link to the file) and delete act on photoDIR2; back returns to
+     * page 0, reloads, and taps still open.
+     */
     @Test
     public void linkSavesShareDeleteAndBack() throws Exception {
         RecyclerView list = page(1);
         norvirix_adapter.OnItemClickListener ops = Instasaver_fragmnt.adapter.getOnItemClickListener();
         ops.onItemClick(Instasaver_fragmnt.feedsList.get(0), null, "share", 0);
         Intent shared = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(MainActivity.photoDIR2 + "b.png", ((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(stream, shared.getClipData().getItemAt(0).getUri());
+        try (Cursor file = gallery.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("b.png", file.getString(0));
+            assertEquals(new File(MainActivity.photoDIR2, "b.png").length(), file.getLong(1));
+        }
         ops.onItemClick(Instasaver_fragmnt.feedsList.get(0), null, "delete", 0);
         assertFalse(new File(MainActivity.photoDIR2, "b.png").exists());
         assertEquals(0, list.getAdapter().getItemCount());
