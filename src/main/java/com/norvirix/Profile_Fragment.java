@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -87,11 +88,12 @@ public class Profile_Fragment extends Fragment {
     public static void shareImage(String url, Context cntxt) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(url)));
+        Uri uri = FileProvider.getUriForFile(cntxt, cntxt.getPackageName() + ".provider", new File(url));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            intent.setClipData(ClipData.newRawUri(null, Uri.parse(url)));
+            intent.setClipData(ClipData.newRawUri(null, uri));
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         cntxt.startActivity(Intent.createChooser(intent, cntxt.getString(R.string.share_via)));
     }

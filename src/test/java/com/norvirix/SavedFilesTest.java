@@ -30,18 +30,9 @@ public class SavedFilesTest {
 
     GalleryActivity gallery;
 
-    /** FileProvider keeps the roots it first read, but Robolectric gives each test a new external storage. */
-    @After
-    public void dropProviderRoots() throws Exception {
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
     @Before
     public void setUp() throws Exception {
         reset();
-        dropProviderRoots();
         String st = Environment.getExternalStorageDirectory() + "/Story Saver/", p = MainActivity.photoDIR;
         for (String path : new String[]{p + "a.png", p + "x.mp4", MainActivity.photoDIR2 + "b.png", st + "s.png", st + "s.mp4"}) {
             new File(path).getParentFile().mkdirs();
@@ -102,10 +93,13 @@ public class SavedFilesTest {
 
     /**
      * Link saves: share (a content link to the file) and delete act on photoDIR2; back returns to
-     * page 0, reloads, and taps still open.
+     * page 0, reloads, and taps still open. A profile picture is shared the same way.
      */
     @Test
     public void linkSavesShareDeleteAndBack() throws Exception {
+        Profile_Fragment.shareImage(MainActivity.photoDIR + "/a.png", gallery);
+        Intent profileShared = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) profileShared.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         RecyclerView list = page(1);
         norvirix_adapter.OnItemClickListener ops = Instasaver_fragmnt.adapter.getOnItemClickListener();
         ops.onItemClick(Instasaver_fragmnt.feedsList.get(0), null, "share", 0);

@@ -14,9 +14,7 @@ import com.insta.profileviewr.profile_saver.*;
 import com.norvirix.AllImageView;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -35,7 +33,6 @@ public class StatusSaverTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        forgetProviderRoots();
         File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         dir.mkdirs();
         video = new File(dir, "v.mp4");
@@ -44,14 +41,6 @@ public class StatusSaverTest {
         Files.write(image.toPath(), new byte[]{4});
         home = Robolectric.buildActivity(HomeTab.class).setup();
         show(home.get());
-    }
-
-    /** FileProvider keeps the first test's external storage; Robolectric gives each test a new one. */
-    @After
-    public void forgetProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private void show(HomeTab screen) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -28,6 +29,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import webstub.WebServiceStub;
@@ -55,7 +57,11 @@ public class TestSupport {
             field.set(null, null);
         }
         Glide.tearDown();
-        // On a device these folders never change; Robolectric gives each test a new external storage.
+        // On a device these folders never change; Robolectric gives each test a new external storage,
+        // so FileProvider forgets the roots it read.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity.photoDIR = Environment.getExternalStorageDirectory() + "/Profile Photo Downloader/";
         MainActivity.photoDIR2 = Environment.getExternalStorageDirectory() + "/Fast Image Saver/";
     }
