@@ -54,7 +54,7 @@ public class ViewVideoActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        image = (VideoView) findViewById(com.androidnetworking.R.id.image);
+        image = (VideoView) findViewById(R.id.image);
         btnBackMain = (TextView) findViewById(R.id.btnBackMain);
         delete = (ImageView) findViewById(R.id.delete);
         share = (ImageView) findViewById(R.id.share);

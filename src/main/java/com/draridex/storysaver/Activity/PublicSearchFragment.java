@@ -193,7 +193,7 @@ public class PublicSearchFragment extends Activity {
             }
         });
 
-        findViewById(com.androidnetworking.R.id.search_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -289,7 +289,7 @@ public class PublicSearchFragment extends Activity {
         searchET = findViewById(R.id.search_et);
 
         clearSearchButton = findViewById(R.id.clearSearchButton);
-        searchButton = findViewById(com.androidnetworking.R.id.search_button);
+        searchButton = findViewById(R.id.search_button);
         image = findViewById(R.id.i11);
         recyclerView = findViewById(R.id.recyclerView);
         infoView = findViewById(R.id.infoView);
