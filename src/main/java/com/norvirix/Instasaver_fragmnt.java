@@ -125,7 +125,7 @@ public class Instasaver_fragmnt extends Fragment {
         intent.setType("image/jpg");
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             intent.setClipData(ClipData.newRawUri(null, uri));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

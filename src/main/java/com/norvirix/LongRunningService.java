@@ -1,5 +1,6 @@
 package com.norvirix;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -192,7 +193,7 @@ public class LongRunningService extends Service {
         Bundle bundle = new Bundle();
         bundle.putString("resultValue", "Video is Saving... ");
         try {
-            resultReceiver.send(-1, bundle);
+            resultReceiver.send(Activity.RESULT_OK, bundle);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception in send string to brodcast receiver", e.toString());
@@ -224,7 +225,7 @@ public class LongRunningService extends Service {
         Bundle bundle = new Bundle();
         bundle.putString("resultValue", "Image is Saving... ");
         try {
-            resultReceiver.send(-1, bundle);
+            resultReceiver.send(Activity.RESULT_OK, bundle);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.toString());

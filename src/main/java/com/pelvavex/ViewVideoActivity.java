@@ -1,6 +1,5 @@
 package com.pelvavex;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -135,7 +134,6 @@ public class ViewVideoActivity extends AppCompatActivity {
                 ImageView ivstar = dialog.findViewById(R.id.ivstar);
 
                 ivok.setOnClickListener(new View.OnClickListener() {
-                    @SuppressLint("WrongConstant")
                     public void onClick(View v) {
                         try {
 
@@ -146,7 +144,7 @@ public class ViewVideoActivity extends AppCompatActivity {
                             String rootPath = String.valueOf(Environment.getExternalStorageDirectory());
                             String fileName = BigPhotoApplication.context.getResources().getString(R.string.save_foldername_with)+"/WhatsApp Statuses";
                             copyFileOrDirectory(uri, rootPath + fileName);
-                            Toast.makeText(getApplicationContext(), "Save Sucessfully", 0).show();
+                            Toast.makeText(getApplicationContext(), "Save Sucessfully", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -164,7 +162,7 @@ public class ViewVideoActivity extends AppCompatActivity {
                         try {
                             startActivity(myAppLinkToMarket);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                            Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

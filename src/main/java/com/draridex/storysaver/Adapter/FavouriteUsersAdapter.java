@@ -312,7 +312,7 @@ public class FavouriteUsersAdapter extends ArrayAdapter<ItemDetails> {
                 InputStream inputStream;
                 // A non-200 reply is read from the error stream, so its body is still returned and
                 // reaches the JSON parsing in onPostExecute. A reply without a body gives null.
-                if (c.getResponseCode() == 200) {
+                if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = c.getInputStream();
                 } else {
                     inputStream = c.getErrorStream();

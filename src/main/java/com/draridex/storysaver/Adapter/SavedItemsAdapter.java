@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +54,9 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<SavedItemsAdapter.Fi
         {
             holder.video_ic.setVisibility(View.VISIBLE);
             holder.image_icon.setVisibility(View.GONE);
-            // The thumbnail is decoded synchronously on the calling thread. 3 is MediaStore's
-            // MICRO_KIND, the smallest platform thumbnail size.
-            Glide.with(this.context).load(ThumbnailUtils.createVideoThumbnail(mFile.getAbsolutePath(), 3)).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10))).into(holder.imageView);
+            // The thumbnail is decoded synchronously on the calling thread, at the smallest
+            // platform thumbnail size.
+            Glide.with(this.context).load(ThumbnailUtils.createVideoThumbnail(mFile.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND)).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10))).into(holder.imageView);
         } else {
             holder.video_ic.setVisibility(View.GONE);
             holder.image_icon.setVisibility(View.GONE);
