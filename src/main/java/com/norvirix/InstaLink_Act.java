@@ -112,7 +112,7 @@ public class InstaLink_Act extends AppCompatActivity {
         setContentView(R.layout.activity_insta_link_);
 
         paste = findViewById(R.id.btnPaste);
-        TextView backView = (TextView)findViewById(R.id.back);
+        TextView backView = findViewById(R.id.back);
         methods=new Methods(this);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class InstaLink_Act extends AppCompatActivity {
                 InstaLink_Act.this.onBackPressed();
             }
         });
-        edtURL = (EditText)findViewById(R.id.edtUrl);
+        edtURL = findViewById(R.id.edtUrl);
         btnSubmit = findViewById(R.id.btnSubmit);
         img = findViewById(R.id.img);
         add = findViewById(R.id.addd);
@@ -173,7 +173,7 @@ public class InstaLink_Act extends AppCompatActivity {
                 getBitmap(file.getAbsolutePath());
             }
         });
-        serviceToggle = (ToggleButton) findViewById(R.id.toggle01);
+        serviceToggle = findViewById(R.id.toggle01);
         mSharedPreference=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         flag=mSharedPreference.getBoolean("openWhatsapp",false);
         serviceToggle.setChecked(flag);

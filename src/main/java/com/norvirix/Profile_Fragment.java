@@ -45,7 +45,7 @@ public class Profile_Fragment extends Fragment {
         feedsList = new ArrayList<PhotoItem>();
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle);
+        recyclerView = rootView.findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);
@@ -72,7 +72,7 @@ public class Profile_Fragment extends Fragment {
                         String photoFileName = item.getPhotoFileName();
                         Intent intent = new Intent(getActivity(), AllImageView.class);
                         intent.putExtra("photo_path", photoPath + photoFileName);
-                        intent.putExtra("count", (int) 1);
+                        intent.putExtra("count", 1);
                         intent.putExtra("id", pos);
 
                         startActivity(intent);

@@ -18,7 +18,7 @@ public class Video_View extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video__view);
-        video = (VideoView) findViewById(R.id.video);
+        video = findViewById(R.id.video);
 
 
         path = getIntent().getStringExtra("path");

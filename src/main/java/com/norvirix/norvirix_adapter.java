@@ -82,7 +82,7 @@ public class norvirix_adapter extends RecyclerView.Adapter<norvirix_adapter.Cust
 
     @Override
     public void onBindViewHolder(final CustomViewHolder customViewHolder, final int position) {
-        final PhotoItem photoItem = (PhotoItem) photoItemList.get(position);
+        final PhotoItem photoItem = photoItemList.get(position);
 
 
         // With an empty file name, no image is loaded and the play badge is not changed. The
@@ -174,8 +174,8 @@ public class norvirix_adapter extends RecyclerView.Adapter<norvirix_adapter.Cust
         public CustomViewHolder(View view) {
             super(view);
 
-            this.imageView = (ImageView) view.findViewById(R.id.thumbnail);
-            this.play = (ImageView) view.findViewById(R.id.plpay);
+            this.imageView = view.findViewById(R.id.thumbnail);
+            this.play = view.findViewById(R.id.plpay);
 
         }
     }

@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.insta.profileviewr.profile_saver.R;
 
@@ -22,7 +21,7 @@ public class HomeTab extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
-        Universal.vobj = (ViewPager) findViewById(R.id.viewPager);
+        Universal.vobj = findViewById(R.id.viewPager);
         Universal.fadt = new TabPagerAdapter(getSupportFragmentManager());
         Universal.fadt.addFragment(new StatusFragment(), "Status");
         Universal.vobj.setAdapter(Universal.fadt);

@@ -53,11 +53,11 @@ public class ViewVideoActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        image = (VideoView) findViewById(R.id.image);
-        btnBackMain = (TextView) findViewById(R.id.btnBackMain);
-        delete = (ImageView) findViewById(R.id.delete);
-        share = (ImageView) findViewById(R.id.share);
-        save = (ImageView) findViewById(R.id.save);
+        image = findViewById(R.id.image);
+        btnBackMain = findViewById(R.id.btnBackMain);
+        delete = findViewById(R.id.delete);
+        share = findViewById(R.id.share);
+        save = findViewById(R.id.save);
 
         delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class ViewVideoActivity extends AppCompatActivity {
 
         });
 
-        directshare = (ImageView) findViewById(R.id.direct);
+        directshare = findViewById(R.id.direct);
         directshare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);

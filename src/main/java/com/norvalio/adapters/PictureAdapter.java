@@ -99,8 +99,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView multipleIcon;
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            multipleIcon = (ImageView) view.findViewById(R.id.multipleIcon);
+            imageView = view.findViewById(R.id.image);
+            multipleIcon = view.findViewById(R.id.multipleIcon);
             // listener must be set before the first tap; pos can be -1 while the layout is
             // changing.
             view.setOnClickListener(new View.OnClickListener() {

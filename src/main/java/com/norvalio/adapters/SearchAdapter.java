@@ -107,10 +107,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public CustomViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.image);
-            username = (TextView) view.findViewById(R.id.usernameTv);
-            fullname = (TextView) view.findViewById(R.id.fullnameTv);
-            verifiedIcon = (ImageView) view.findViewById(R.id.verifiedIcon);
+            imageView = view.findViewById(R.id.image);
+            username = view.findViewById(R.id.usernameTv);
+            fullname = view.findViewById(R.id.fullnameTv);
+            verifiedIcon = view.findViewById(R.id.verifiedIcon);
             // The whole row is clickable. listener must be set first, and pos can be -1 while the
             // layout changes.
             view.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -92,7 +91,7 @@ public class SingleUserStory extends AppCompatActivity implements View.OnClickLi
         adRequestHandler_fb.requestIntrestial_handler(getApplicationContext());
 
         final RelativeLayout toolbar = findViewById(R.id.toolbar);
-        ((TextView)findViewById(R.id.backButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -123,7 +122,7 @@ public class SingleUserStory extends AppCompatActivity implements View.OnClickLi
         share = findViewById(R.id.share);
         repost = findViewById(R.id.repost);
 
-        view = (FrameLayout) findViewById(R.id.frameLayout1);
+        view = findViewById(R.id.frameLayout1);
         placeholder = findViewById(R.id.placeholder);
 
         videoView = findViewById(R.id.video_view);

@@ -117,12 +117,12 @@ public class FavouriteUsersAdapter extends ArrayAdapter<ItemDetails> {
 
         View rowView = layoutInflater.inflate(R.layout.fav_item_row, null);
 
-        viewHolder.user_name = (TextView) rowView.findViewById(R.id.text_username);
-        viewHolder.profile_name = (TextView) rowView.findViewById(R.id.text_fullname);
-        viewHolder.imageView = (CircleImageView) rowView.findViewById(R.id.image_user);
-        viewHolder.relativeLayout = (RelativeLayout) rowView.findViewById(R.id.relative);
-        viewHolder.progressBar = (ProgressBar) rowView.findViewById(R.id.progress_bar);
-        viewHolder.favorite_img  = (ImageView) rowView.findViewById(R.id.add_favorite);
+        viewHolder.user_name = rowView.findViewById(R.id.text_username);
+        viewHolder.profile_name = rowView.findViewById(R.id.text_fullname);
+        viewHolder.imageView = rowView.findViewById(R.id.image_user);
+        viewHolder.relativeLayout = rowView.findViewById(R.id.relative);
+        viewHolder.progressBar = rowView.findViewById(R.id.progress_bar);
+        viewHolder.favorite_img  = rowView.findViewById(R.id.add_favorite);
         rowView.setTag(viewHolder);
 
         // details1 is a shared field overwritten for every row. The click listeners below use
@@ -185,11 +185,11 @@ public class FavouriteUsersAdapter extends ArrayAdapter<ItemDetails> {
                     View popup_view = LayoutInflater.from(context).inflate(R.layout.profile_popup, null);
                     popup_view.setBackgroundResource(R.color.colorPrimary);
 
-                    profile = (ImageView) popup_view.findViewById(R.id.profile_popup_image);
+                    profile = popup_view.findViewById(R.id.profile_popup_image);
 
-                    progressBar = (ProgressBar) popup_view.findViewById(R.id.progress);
-                    download  = (ImageView) popup_view.findViewById(R.id.download);
-                    linearLayout = (LinearLayout) popup_view.findViewById(R.id.linear_downlod);
+                    progressBar = popup_view.findViewById(R.id.progress);
+                    download  = popup_view.findViewById(R.id.download);
+                    linearLayout = popup_view.findViewById(R.id.linear_downlod);
 
                     // Argument order must match doInBackground: session id, account user id, id to
                     // look up, username. Missing preference keys become empty strings and the

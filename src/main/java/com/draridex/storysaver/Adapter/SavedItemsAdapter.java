@@ -67,10 +67,10 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<SavedItemsAdapter.Fi
                 AlertDialog.Builder builder = new AlertDialog.Builder(SavedItemsAdapter.this.context);
                 View popup_view = LayoutInflater.from(SavedItemsAdapter.this.context).inflate(R.layout.show_saved_row, null);
                 popup_view.setBackgroundResource(R.color.colorPrimary);
-                ImageView dialog_imageview = (ImageView) popup_view.findViewById(R.id.dialog_imageview);
+                ImageView dialog_imageview = popup_view.findViewById(R.id.dialog_imageview);
                 // videoView is a field, so it always refers to the player in the most recently
                 // opened dialog. onPrepared starts that one.
-                videoView = (VideoView) popup_view.findViewById(R.id.video_view);
+                videoView = popup_view.findViewById(R.id.video_view);
                 if (SavedItemsAdapter.this.filesList.get(position).getAbsolutePath().endsWith(".mp4")) {
                     videoView.setVisibility(View.VISIBLE);
                     videoView.setVideoURI(Uri.parse(SavedItemsAdapter.this.filesList.get(position).getAbsolutePath()));
@@ -99,7 +99,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<SavedItemsAdapter.Fi
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public static class FileHolder extends RecyclerView.ViewHolder {
@@ -110,10 +110,10 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<SavedItemsAdapter.Fi
 
         public FileHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.imageview);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.story_progress_bar);
-            this.video_ic = (ImageView) itemView.findViewById(R.id.video_icon);
-            this.image_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+            this.imageView = itemView.findViewById(R.id.imageview);
+            this.progressBar = itemView.findViewById(R.id.story_progress_bar);
+            this.video_ic = itemView.findViewById(R.id.video_icon);
+            this.image_icon = itemView.findViewById(R.id.img_icon);
         }
     }
 }

@@ -139,9 +139,9 @@ public class SingleUserAdapter extends RecyclerView.Adapter<SingleUserAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageview);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.story_progress_bar);
-            iconPlay = (ImageView) itemView.findViewById(R.id.play);
+            imageView = itemView.findViewById(R.id.imageview);
+            progressBar = itemView.findViewById(R.id.story_progress_bar);
+            iconPlay = itemView.findViewById(R.id.play);
         }
     }
 
