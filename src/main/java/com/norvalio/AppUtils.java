@@ -89,10 +89,9 @@ public class AppUtils {
 
 
     public static String getDeviceId(Context context) {
-        String deviceId = Settings.Secure.getString(
+        return Settings.Secure.getString(
                 context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return deviceId;
 
     }
 

@@ -34,13 +34,11 @@ public class Helper {
      * @return true if store else false
      */
     public static boolean setStringPreference(Context context, String str_value, String str_store) {
-        boolean flag = false;
         SharedPreferences share = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         edit.putString(str_store, str_value);
-        flag = edit.commit();
-        return flag;
+        return edit.commit();
     }
 
     /**
@@ -49,11 +47,9 @@ public class Helper {
      * @return stored string
      */
     public static String getStringPreference(Context context, String str_store) {
-        String str_value = "";
         SharedPreferences share = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
-        str_value = share.getString(str_store, "");
-        return str_value;
+        return share.getString(str_store, "");
     }
 
     /**
@@ -63,13 +59,11 @@ public class Helper {
      * @return : true if stored else false
      */
     public static boolean setLongPreference(Context context, long long_value, String str_store) {
-        boolean flag = false;
         SharedPreferences share = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         edit.putLong(str_store, long_value);
-        flag = edit.commit();
-        return flag;
+        return edit.commit();
     }
 
     /**
@@ -78,11 +72,9 @@ public class Helper {
      * @return stored value
      */
     public static long getLongPreference(Context context, String str_store) {
-        long value = 0;
         SharedPreferences share = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
-        value = share.getLong(str_store, 0);
-        return value;
+        return share.getLong(str_store, 0);
     }
 
 

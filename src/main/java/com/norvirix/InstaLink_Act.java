@@ -365,8 +365,6 @@ public class InstaLink_Act extends AppCompatActivity {
 
     void saveVideo(String videoPath)
     {
-        String url = videoPath;
-
         Log.e("ssfdfdfd",videoPath);
 
 
@@ -375,9 +373,8 @@ public class InstaLink_Act extends AppCompatActivity {
         File videofile = new File(imageRoot, System.currentTimeMillis() + "Story saver.mp4");
         Log.d("Video Save Path Parent", videofile.getName());
 
-        DownloadManager downloadmanager;
-        downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri uri = Uri.parse(url);
+        DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        Uri uri = Uri.parse(videoPath);
 
 
         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -416,8 +413,7 @@ public class InstaLink_Act extends AppCompatActivity {
                     inputStream.close();
 
 
-                    DataOutputStream mOutputStream = null;
-                    mOutputStream = new DataOutputStream(new FileOutputStream(getOutputMediaFile(getApplicationContext(),".mp4","Fast Image Saver")));
+                    DataOutputStream mOutputStream = new DataOutputStream(new FileOutputStream(getOutputMediaFile(getApplicationContext(),".mp4","Fast Image Saver")));
                     mOutputStream.write(data.toByteArray());
                     mOutputStream.flush();
                     mOutputStream.close();

@@ -92,7 +92,7 @@ public class Instasaver_fragmnt extends Fragment {
 
                     Log.e("strrr",strr);
                     File imageFile = new File(strr);
-                    boolean deleted = imageFile.delete();
+                    imageFile.delete();
                     loadFilesFromStorage(); // refresh the list
 
                 } else if (op != null && op.equals("share")) {

@@ -102,8 +102,7 @@ public class LongRunningService extends Service {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel;
-            channel = new NotificationChannel("101",
+            NotificationChannel channel = new NotificationChannel("101",
                     "Notification",
                     NotificationManager.IMPORTANCE_MAX);
             channel.setDescription("Tag Search");
@@ -254,10 +253,9 @@ public class LongRunningService extends Service {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            org.jsoup.nodes.Document document;
             try {
 
-                document = Jsoup.connect(text).get();
+                Document document = Jsoup.connect(text).get();
                 videoPath = document.select("meta[property=og:video:secure_url]").attr("content");
                 imagePath = document.select("meta[property=og:image]").attr("content");
 

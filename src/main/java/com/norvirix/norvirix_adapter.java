@@ -76,8 +76,7 @@ public class norvirix_adapter extends RecyclerView.Adapter<norvirix_adapter.Cust
         // Inflated with a null parent, so the row does not take layout params from the
         // RecyclerView.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

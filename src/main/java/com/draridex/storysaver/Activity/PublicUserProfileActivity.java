@@ -298,8 +298,7 @@ public class PublicUserProfileActivity extends AppCompatActivity {
             // A missing "user" extra makes strings[0] null, which Java concatenates as the text
             // "null".
             String url = Constants.WEB_URL + strings[0] + "/?__a=1";
-            String jsonStr = sh.makeServiceCall(url);
-            return jsonStr;
+            return sh.makeServiceCall(url);
         }
     }
 
@@ -348,7 +347,6 @@ public class PublicUserProfileActivity extends AppCompatActivity {
                     }
                     BufferedReader br = new BufferedReader(new InputStreamReader(s));
                     String result = "";
-                    StringBuffer sb = new StringBuffer();
                     String line;
                     while ((line = br.readLine()) != null) {
                         // Lines are joined without separators.

@@ -33,7 +33,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.demor.bigphoto.Utils;
 import com.insta.profileviewr.profile_saver.AdRequestHandler_Fb;
 import com.insta.profileviewr.profile_saver.R;
 import com.draridex.storysaver.Classes.Constants;
@@ -41,7 +40,6 @@ import com.draridex.storysaver.Classes.Methods;
 import com.draridex.storysaver.Classes.OnSwipeTouchListener;
 import com.draridex.storysaver.Classes.Permission;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -193,9 +191,6 @@ public class SingleUserStory extends AppCompatActivity implements View.OnClickLi
             permission.requestPermission();
         }
 
-        Bundle bundle = new Bundle();
-        bundle.putInt("ImageViewID", v.getId());
-
         switch (v.getId()) {
 
             case R.id.next:
@@ -303,7 +298,6 @@ public class SingleUserStory extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.repost:
-                File file = new File(Utils.path);
                 imageViewName = "Repost_Button";
                 // Repost goes ahead only when this package is installed; otherwise the user gets a
                 // toast and nothing is downloaded.

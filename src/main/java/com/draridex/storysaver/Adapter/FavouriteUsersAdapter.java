@@ -323,8 +323,6 @@ public class FavouriteUsersAdapter extends ArrayAdapter<ItemDetails> {
 
                 BufferedReader ir = new BufferedReader(new InputStreamReader(inputStream));
 
-                StringBuffer stringBuffer = new StringBuffer();
-
                 String response = "";
                 String line;
 

@@ -3,7 +3,6 @@ package com.draridex.storysaver.Adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +89,6 @@ public class SingleUserAdapter extends RecyclerView.Adapter<SingleUserAdapter.Vi
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                bundle.putInt("StoryImageviewID", v.getId());
                 Intent intent = new Intent(context, SingleUserStory.class);
                 // The URL list is sent as a serializable ArrayList, and "position" is the index
                 // the viewer receives alongside it.
