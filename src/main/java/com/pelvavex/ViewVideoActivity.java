@@ -98,7 +98,7 @@ public class ViewVideoActivity extends AppCompatActivity {
 
                 try {
                     startActivity(share);
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Whatsapp have not been installed.", 2000).show();
                 }
             }

@@ -41,13 +41,13 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<SavedItemsAdapter.Fi
         setHasStableIds(true);
     }
 
-    public SavedItemsAdapter.FileHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SavedItemsAdapter.FileHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.save_item_row, viewGroup, false));
+    public FileHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new FileHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.save_item_row, viewGroup, false));
     }
 
     @Override
 
-    public void onBindViewHolder(final SavedItemsAdapter.FileHolder holder, final int position) {
+    public void onBindViewHolder(final FileHolder holder, final int position) {
         final File mFile = this.filesList.get(position);
 
         if (mFile.getAbsolutePath().endsWith(".mp4"))
@@ -64,16 +64,16 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<SavedItemsAdapter.Fi
         }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(SavedItemsAdapter.this.context);
-                View popup_view = LayoutInflater.from(SavedItemsAdapter.this.context).inflate(R.layout.show_saved_row, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                View popup_view = LayoutInflater.from(context).inflate(R.layout.show_saved_row, null);
                 popup_view.setBackgroundResource(R.color.colorPrimary);
                 ImageView dialog_imageview = popup_view.findViewById(R.id.dialog_imageview);
                 // videoView is a field, so it always refers to the player in the most recently
                 // opened dialog. onPrepared starts that one.
                 videoView = popup_view.findViewById(R.id.video_view);
-                if (SavedItemsAdapter.this.filesList.get(position).getAbsolutePath().endsWith(".mp4")) {
+                if (filesList.get(position).getAbsolutePath().endsWith(".mp4")) {
                     videoView.setVisibility(View.VISIBLE);
-                    videoView.setVideoURI(Uri.parse(SavedItemsAdapter.this.filesList.get(position).getAbsolutePath()));
+                    videoView.setVideoURI(Uri.parse(filesList.get(position).getAbsolutePath()));
                     // This puts the video surface above the dialog window so it is not drawn
                     // behind it.
                     videoView.setZOrderOnTop(true);
@@ -81,12 +81,12 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<SavedItemsAdapter.Fi
                         public void onPrepared(MediaPlayer mp) {
                             // The video loops until the dialog goes away.
                             mp.setLooping(true);
-                            SavedItemsAdapter.this.videoView.start();
+                            videoView.start();
                         }
                     });
                 } else {
                     dialog_imageview.setVisibility(View.VISIBLE);
-                    Glide.with(SavedItemsAdapter.this.context).load(SavedItemsAdapter.this.filesList.get(position).getAbsoluteFile()).into(dialog_imageview);
+                    Glide.with(context).load(filesList.get(position).getAbsoluteFile()).into(dialog_imageview);
                 }
                 builder.setView(popup_view);
                 builder.show();
