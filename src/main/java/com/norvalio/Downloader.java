@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.norvalio.utils.SnackBarrghh;
+import com.norvalio.utils.ToastHelper;
 
 import java.io.File;
 
@@ -52,12 +52,12 @@ public class Downloader {
                 reference = downloadManager.enqueue(request);
                 // A zero id is treated as a failed enqueue and shown to the user.
                 if (reference == 0) {
-                    SnackBarrghh.showMessage(context, "File couldn't be downloaded.");
+                    ToastHelper.showMessage(context, "File couldn't be downloaded.");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            SnackBarrghh.showMessage(context, "File couldn't be downloaded.");
+            ToastHelper.showMessage(context, "File couldn't be downloaded.");
         }
     }
 }

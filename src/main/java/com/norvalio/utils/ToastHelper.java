@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * Short messages to the user.
  */
-public class SnackBarrghh {
+public class ToastHelper {
 
     public static void showMessage(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
