@@ -75,7 +75,7 @@ public class InstaLink_Act extends AppCompatActivity {
     long enqueue;
     ResultReceiver rec;
     ToggleButton serviceToggle;
-    boolean flag;
+    boolean serviceOn;
     SharedPreferences mSharedPreference;
     AdRequestHandler_Fb adRequestHandler_fb;
 
@@ -175,34 +175,34 @@ public class InstaLink_Act extends AppCompatActivity {
         });
         serviceToggle = findViewById(R.id.toggle01);
         mSharedPreference=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        flag=mSharedPreference.getBoolean("openWhatsapp",false);
-        serviceToggle.setChecked(flag);
+        serviceOn=mSharedPreference.getBoolean("openWhatsapp",false);
+        serviceToggle.setChecked(serviceOn);
         serviceToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setGroupBubbles(v);
+                toggleService(v);
             }
         });
     }
 
-    public void setGroupBubbles(View view) {
+    public void toggleService(View view) {
 
 
 
 
         try {
-            if(flag) {
-                flag=false;
+            if(serviceOn) {
+                serviceOn=false;
                 stopService(new Intent(getApplicationContext(), LongRunningService.class));
-                mSharedPreference.edit().putBoolean("openWhatsapp", flag).apply();
-                Log.e("dsssss",""+flag);
+                mSharedPreference.edit().putBoolean("openWhatsapp", serviceOn).apply();
+                Log.e("dsssss",""+serviceOn);
 
             }
             else{
-                flag=true;
+                serviceOn=true;
                 startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
-                mSharedPreference.edit().putBoolean("openWhatsapp", flag).apply();
-                Log.e("dsssss22",""+flag);
+                mSharedPreference.edit().putBoolean("openWhatsapp", serviceOn).apply();
+                Log.e("dsssss22",""+serviceOn);
 
             }
 
@@ -352,7 +352,7 @@ public class InstaLink_Act extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... strings) {
             try {
-                methods.TempDownloadData(strings[0],getApplicationContext(),"Fast Image Saver","userName");
+                methods.save(strings[0],getApplicationContext(),"Fast Image Saver","userName");
             } catch (IOException e) {
                 e.printStackTrace();
             }

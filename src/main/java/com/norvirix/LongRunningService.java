@@ -175,8 +175,8 @@ public class LongRunningService extends Service {
         Toast.makeText(getBaseContext(), "Video is Saving... ", 2000).show();
         Log.d("videoPath", videoPath);
 
-        File Root = new File(imageRoot, System.currentTimeMillis() + "Story saver.mp4");
-        Log.d("Video Save Path Parent", Root.getName());
+        File videoFile = new File(imageRoot, System.currentTimeMillis() + "Story saver.mp4");
+        Log.d("Video Save Path Parent", videoFile.getName());
 
         DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         Uri downloadUri = Uri.parse(videoPath);
@@ -185,7 +185,7 @@ public class LongRunningService extends Service {
         request.setTitle("Fast Image Saver");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDescription("Downloading..");
-        request.setDestinationInExternalPublicDir("Fast Image Saver", Root.getName());
+        request.setDestinationInExternalPublicDir("Fast Image Saver", videoFile.getName());
         request.allowScanningByMediaScanner();
 
         enqueue = dm.enqueue(request);
@@ -208,8 +208,8 @@ public class LongRunningService extends Service {
         Toast.makeText(getBaseContext(), "Image is Saving... ", 2000).show();
         Log.d("imagePath", imagePath);
 
-        File Root = new File(imageRoot, System.currentTimeMillis() + "Story saver.png");
-        Log.d("image Save Path Parent", Root.getName());
+        File imageFile = new File(imageRoot, System.currentTimeMillis() + "Story saver.png");
+        Log.d("image Save Path Parent", imageFile.getName());
 
         DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         Uri downloadUri = Uri.parse(imagePath);
@@ -217,7 +217,7 @@ public class LongRunningService extends Service {
 
         request.setTitle("Fast Image Saver");
         request.setDescription("Downloading");
-        request.setDestinationInExternalPublicDir("Fast Image Saver", Root.getName());
+        request.setDestinationInExternalPublicDir("Fast Image Saver", imageFile.getName());
         request.allowScanningByMediaScanner();
 
         enqueue = dm.enqueue(request);

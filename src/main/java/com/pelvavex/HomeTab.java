@@ -21,10 +21,10 @@ public class HomeTab extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
-        Universal.vobj = findViewById(R.id.viewPager);
-        Universal.fadt = new TabPagerAdapter(getSupportFragmentManager());
-        Universal.fadt.addFragment(new StatusFragment(), "Status");
-        Universal.vobj.setAdapter(Universal.fadt);
+        Universal.viewPager = findViewById(R.id.viewPager);
+        Universal.tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        Universal.tabPagerAdapter.addFragment(new StatusFragment(), "Status");
+        Universal.viewPager.setAdapter(Universal.tabPagerAdapter);
     }
 
     /**

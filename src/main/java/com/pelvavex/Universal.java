@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class Universal {
     public static Bitmap Ringtone_Bitmap;
-    public static ViewPager vobj;
-    public static HomeTab.TabPagerAdapter fadt;
+    public static ViewPager viewPager;
+    public static HomeTab.TabPagerAdapter tabPagerAdapter;
     public static Boolean clcik=false;
 }

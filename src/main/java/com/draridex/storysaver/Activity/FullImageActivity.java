@@ -38,7 +38,7 @@ public class FullImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Constants.profileDownloadID = new Methods(FullImageActivity.this)
-                            .TempDownloadData(url, FullImageActivity.this, "Profile Photo Downloader", username);
+                            .save(url, FullImageActivity.this, "Profile Photo Downloader", username);
                     Toast.makeText(FullImageActivity.this, "Saving...", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -414,10 +414,10 @@ public class PublicSearchFragment extends Activity {
                     n = usersArray.length();
                 }
                 for (int i = 0; i < n; i++) {
-                    JSONObject jsonObject1 = usersArray.getJSONObject(i);
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("user");
+                    JSONObject entry = usersArray.getJSONObject(i);
+                    JSONObject userJson = entry.getJSONObject("user");
                     // The nested "user" object of each entry is mapped to InstaUser by field name.
-                    InstaUser instaUser = new Gson().fromJson(jsonObject2.toString(), InstaUser.class);
+                    InstaUser instaUser = new Gson().fromJson(userJson.toString(), InstaUser.class);
 
                     users.add(instaUser);
                     // Insert an ad placeholder entry every ADS_PER_POST users

@@ -67,7 +67,7 @@ public class PublicUserProfileActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
 
-    String usernm;
+    String fullName;
     RecyclerView picsRecyclerView;
     PictureAdapter adapter;
     SharedPreferences sharedPreferences;
@@ -126,7 +126,7 @@ public class PublicUserProfileActivity extends AppCompatActivity {
 
 
 
-        // hdprofile and usernm stay null until UserDetails succeeds. A tap before then passes null
+        // hdprofile and fullName stay null until UserDetails succeeds. A tap before then passes null
         // extras.
         downloadFab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class PublicUserProfileActivity extends AppCompatActivity {
 
         Intent intent = new Intent(this, FullImageActivity.class);
         intent.putExtra("image", hdprofile);
-        intent.putExtra("username", usernm);
+        intent.putExtra("username", fullName);
         startActivity(intent);
     }
 
@@ -256,9 +256,9 @@ public class PublicUserProfileActivity extends AppCompatActivity {
 
                     // Expects graphql.user.id. A missing key throws JSONException, which is
                     // caught, and UserDetails is not started.
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("graphql");
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("user");
-                    String userId = jsonObject2.getString("id");
+                    JSONObject graphql = jsonObject.getJSONObject("graphql");
+                    JSONObject userJson = graphql.getJSONObject("user");
+                    String userId = userJson.getString("id");
                     SharedPreferences pref = getSharedPreferences("com.draridex.storysaverPREFERENCE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     // Both puts use the Session_ID key in one editor, so only the second value is
@@ -285,7 +285,7 @@ public class PublicUserProfileActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(getApplicationContext(), "Check your connection!", Toast.LENGTH_LONG).show();
                     }
-                    showPictures(jsonObject2);
+                    showPictures(userJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -384,11 +384,10 @@ public class PublicUserProfileActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject userObject = jsonObject.getJSONObject("user");
-                        // usernm holds the full name, not the handle, and navigateToFullDP sends
-                        // it under "username".
-                        usernm = userObject.getString("full_name");
+                        // navigateToFullDP sends the full name, not the handle, under "username".
+                        fullName = userObject.getString("full_name");
                         String profile_pic_url = userObject.getString("profile_pic_url");
-                        // A missing key stops the rest of the block. usernm may already be updated
+                        // A missing key stops the rest of the block. fullName may already be updated
                         // while the views are not.
                         JSONObject hd_profile_pic = userObject.getJSONObject("hd_profile_pic_url_info");
             
@@ -397,7 +396,7 @@ public class PublicUserProfileActivity extends AppCompatActivity {
                         // context is the application context that getuser passes in.
                         Glide.with(context).load(profile_pic_url).into(imageView);
                         usernameTv.setText(userObject.getString("username"));
-                        fullNameTv.setText(usernm);
+                        fullNameTv.setText(fullName);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

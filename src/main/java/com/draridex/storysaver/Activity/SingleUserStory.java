@@ -256,7 +256,7 @@ public class SingleUserStory extends AppCompatActivity implements View.OnClickLi
                                         // The result overwrites Constants.storyDownloadID. An
                                         // IOException is only printed, and the ID keeps its
                                         // earlier value.
-                                        Constants.storyDownloadID = methods.TempDownloadData(URLs.get(position), getApplicationContext(), "Story Saver", userName);
+                                        Constants.storyDownloadID = methods.save(URLs.get(position), getApplicationContext(), "Story Saver", userName);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -309,7 +309,7 @@ public class SingleUserStory extends AppCompatActivity implements View.OnClickLi
                 } else {
                     if (URLs.get(position) != null) {
                         try {
-                            Constants.storyDownloadID = methods.TempDownloadData1(URLs.get(position), getApplicationContext(), "Story Saver", userName);
+                            Constants.storyDownloadID = methods.repost(URLs.get(position), getApplicationContext(), "Story Saver", userName);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -324,9 +324,9 @@ public class SingleUserStory extends AppCompatActivity implements View.OnClickLi
         if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
             // These are the first two results, in the order requested below: write, then read.
             // Both must be granted to count as accepted.
-            boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            if (locationAccepted && cameraAccepted) {
+            boolean writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean readAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            if (writeAccepted && readAccepted) {
                 Toast.makeText(this, "Permission Granted, Now you can access Write data and Read data.", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "Permission Denied, You cannot access Write data and Read data.", Toast.LENGTH_SHORT).show();

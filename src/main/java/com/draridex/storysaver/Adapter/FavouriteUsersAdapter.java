@@ -391,7 +391,7 @@ public class FavouriteUsersAdapter extends ArrayAdapter<ItemDetails> {
                                     // The returned download id is stored in
                                     // Constants.profileDownloadID. The static username from the
                                     // latest request is passed along; it lands with the profile pictures.
-                                    Constants.profileDownloadID =  new Methods(context).TempDownloadData(url,context,"Profile Photo Downloader",username);
+                                    Constants.profileDownloadID =  new Methods(context).save(url,context,"Profile Photo Downloader",username);
                                 }
                                 catch (IOException e)
                                 {

@@ -35,7 +35,7 @@ public class Methods {
      * Enqueues url for download into the folder, named after the user and the time; the file is
      * recorded in Utils.path. Returns the download id.
      */
-    public long TempDownloadData(String url, Context context, String folder, String username) throws IOException {
+    public long save(String url, Context context, String folder, String username) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("Cannot create " + dir);
@@ -52,19 +52,19 @@ public class Methods {
     }
 
     /**
-     * Saves url like TempDownloadData, then offers the file in a share chooser once it is saved.
+     * Saves url as save does, then offers the file in a share chooser once it is saved.
      */
     public long share(String url, Context context, String folder, String username) throws IOException {
-        long id = TempDownloadData(url, context, folder, username);
+        long id = save(url, context, folder, username);
         sendWhenSaved(context, id, Utils.path, null);
         return id;
     }
 
     /**
-     * Saves url like TempDownloadData, then hands the file to the photo app for a repost.
+     * Saves url as save does, then hands the file to the photo app for a repost.
      */
-    public long TempDownloadData1(String url, Context context, String folder, String username) throws IOException {
-        long id = TempDownloadData(url, context, folder, username);
+    public long repost(String url, Context context, String folder, String username) throws IOException {
+        long id = save(url, context, folder, username);
         sendWhenSaved(context, id, Utils.path, "com.instagram.android");
         return id;
     }
