@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 11: helpers no screen reaches. */
+/** Helpers no screen reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

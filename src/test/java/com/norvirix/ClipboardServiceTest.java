@@ -38,7 +38,7 @@ import java.util.concurrent.CountDownLatch;
 
 import webstub.WebServiceStub;
 
-/** Job 9: the accessibility service starts the clipboard service, which saves copied post links. */
+/** The accessibility service starts the clipboard service, which saves copied post links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ClipboardServiceTest.LegacyStorageRequest.class)
 public class ClipboardServiceTest {

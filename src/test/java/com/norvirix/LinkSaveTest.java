@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import webstub.WebServiceStub;
 
-/** Job 8: saving a post's image or video from a typed link, paste and the service toggle. */
+/** Saving a post's image or video from a typed link, paste and the service toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkSaveTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the saved-files pages and their full-screen views. */
+/** The saved-files pages and their full-screen views. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedFilesTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** Job 10: the status grid and the video screen's delete, share, direct share and save. */
+/** The status grid and the video screen's delete, share, direct share and save. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 import webstub.WebServiceStub;
 
-/** Jobs 2 to 4: search, opening a result, the profile and its HD picture. */
+/** Search, opening a result, the profile and its HD picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndProfileTest {
 

@@ -25,7 +25,7 @@ import java.util.*;
 
 import webstub.WebServiceStub;
 
-/** Job 6: a user's stories and the story viewer. */
+/** A user's stories and the story viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import webstub.WebServiceStub;
 
-/** Job 5: the stored users, their favourite hearts, stories and HD picture. */
+/** The stored users, their favourite hearts, stories and HD picture. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens the home screen, which opens every top screen. */
+/** The launcher opens the home screen, which opens every top screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
